@@ -1,0 +1,9 @@
+package com.ralrirex.mobile;
+
+public class TfzListeners {
+    public interface ExitListener {
+    }
+
+    public interface RegisterListener {
+    }
+}
