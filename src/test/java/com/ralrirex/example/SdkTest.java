@@ -95,7 +95,7 @@ public abstract class SdkTest {
     }
 
     /**
-     * Lets a second passes, so that the next tap is no repeat.
+     * Lets two seconds pass, so that the next tap is no repeat.
      */
     protected void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -134,9 +134,9 @@ public abstract class SdkTest {
         awaitEvent("login 1000 ");
     }
 
-    protected TfzPayParams params(int price) {
+    protected TfzPayParams params() {
         TfzPayParams params = new TfzPayParams();
-        params.setPrice(price);
+        params.setPrice(6);
         params.setProductName("60 元宝");
         params.setServerId("s1");
         params.setRoleId("r1");
@@ -150,7 +150,7 @@ public abstract class SdkTest {
      * service that the SDK started to learn the result.
      */
     protected void pay(boolean paid) throws Exception {
-        TfzPayParams params = params(6);
+        TfzPayParams params = params();
         TfzPlatform.getInstance().tfzPay(game, params);
         click(dialog(), AlertDialog.BUTTON_POSITIVE);
         await(() -> params.getOrderID() != null);

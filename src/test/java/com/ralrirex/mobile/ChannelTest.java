@@ -23,8 +23,8 @@ public class ChannelTest extends SdkTest {
         awaitEvent("login channel-user ");
 
         later();
-        TfzPlatform.getInstance().tfzPay(game, params(6));
-        TfzPlatform.getInstance().tfzPay(game, params(6));
+        TfzPlatform.getInstance().tfzPay(game, params());
+        TfzPlatform.getInstance().tfzPay(game, params());
         assertEquals("正在下单，请勿重复操作", ShadowToast.getTextOfLatestToast());
         await(() -> ChannelSdk.lastPay != null);
         assertEquals(server.orders.keySet().iterator().next(), ChannelSdk.lastPay.getOrderID());

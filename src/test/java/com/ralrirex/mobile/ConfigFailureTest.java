@@ -7,6 +7,7 @@ import com.ralrirex.mobile.api.UrlConstant;
 import com.ralrirex.stub.SdkServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ConfigFailureTest extends SdkTest {
 
@@ -17,8 +18,8 @@ public class ConfigFailureTest extends SdkTest {
         server.web.shutdown();
         launch(true);
         for (int failures = 1; failures < 3; failures++) {
-            await(() -> "初始化失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-            org.robolectric.shadows.ShadowToast.reset();
+            await(() -> "初始化失败".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
             later();
             TfzPlatform.getInstance().tfzLogin(game);
         }

@@ -17,7 +17,7 @@ public class PayTest extends SdkTest {
         pay(true);
         awaitEvent("pay 10");
 
-        TfzPlatform.getInstance().tfzPay(game, params(6));
+        TfzPlatform.getInstance().tfzPay(game, params());
         click(dialog(), AlertDialog.BUTTON_NEGATIVE);
         awaitEvent("pay 33");
     }
