@@ -31,6 +31,13 @@ public class HttpUtils {
         return mInstance;
     }
 
+    /**
+     * The SDK's one client, shared by its downloads and WebSockets.
+     */
+    public OkHttpClient getClient() {
+        return client;
+    }
+
     public void post(RequestFactory factory, IHttpCallBack callBack, Class<?> cls) {
         HttpRequest request = factory.createRequest(UrlConstant.url);
         if (request != null) {

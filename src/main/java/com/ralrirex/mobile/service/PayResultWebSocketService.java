@@ -10,12 +10,12 @@ import android.os.Looper;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.api.UrlConstant;
 import com.ralrirex.mobile.thirdSDK.ThirdSdkTracker;
+import com.ralrirex.mobile.http.HttpUtils;
 import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
 import org.json.JSONObject;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -40,7 +40,7 @@ public class PayResultWebSocketService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String orderId = SpHelperUtil.getInstance(this).get("order_id", "");
         String url = UrlConstant.url.replaceFirst("^http", "ws") + "sdk/pay_result?order_id=" + orderId;
-        new OkHttpClient().newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
+        HttpUtils.getInstance().getClient().newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
             @Override
             public void onMessage(WebSocket webSocket, final String text) {
                 webSocket.close(1000, null);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.ralrirex.mobile.http.HttpUtils;
 import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.ResUtil;
 
@@ -17,7 +18,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -43,7 +43,7 @@ public class ApkUpdater {
     }
 
     private static void download(final Context context, String url) {
-        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        HttpUtils.getInstance().getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("update download: " + e.getMessage());
