@@ -25,7 +25,7 @@ public class GDTProxy extends ADProxyAdapter {
 
     /**
      * Static, so calls queued before init are shared by all instances and replayed once by
-     * whichever instance finishes init.
+     * whichever instance finishes init, or dropped there when GDT is off.
      */
     private static final ArrayList<Cache> caches = new ArrayList<>();
 
@@ -72,6 +72,8 @@ public class GDTProxy extends ADProxyAdapter {
         if (isOpen) {
             GDTAction.init(TfzSDK.getInstance().getApplication(), gdtUserActionID , gdtAppSecretKey);
             runCache();
+        } else {
+            caches.clear();
         }
     }
 

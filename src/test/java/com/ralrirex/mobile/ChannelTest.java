@@ -6,7 +6,10 @@ import com.ralrirex.example.SdkTest;
 import com.ralrirex.stub.ChannelSdk;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class ChannelTest extends SdkTest {
 
@@ -24,6 +27,11 @@ public class ChannelTest extends SdkTest {
 
         later();
         TfzPlatform.getInstance().tfzPay(game, params());
+        TfzPlatform.getInstance().tfzPay(game, params());
+        assertEquals("正在下单，请勿重复操作", ShadowToast.getTextOfLatestToast());
+        // a tap two seconds later, the order still pending
+        ShadowToast.reset();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         TfzPlatform.getInstance().tfzPay(game, params());
         assertEquals("正在下单，请勿重复操作", ShadowToast.getTextOfLatestToast());
         await(() -> ChannelSdk.lastPay != null);

@@ -35,6 +35,11 @@ public class CrashReporter {
     private static String crashLogDir = Environment.getExternalStorageDirectory() + File.separator + "Android"
             + File.separator + "data" + File.separator + AppInfo.getInstance().getPackageName() + File.separator + "crashLog";
 
+    /**
+     * The files that the last readCrashLogs read; only these are deleted after the upload.
+     */
+    private static String[] readLogs = new String[0];
+
     public static void uploadCrashLogs() {
         HttpUtils.getInstance().post(new RequestFactory() {
             @Override
@@ -71,6 +76,7 @@ public class CrashReporter {
             File file = new File(crashLogDir);
 
             String[] logs = listLogFiles(file);
+            readLogs = logs;
             // Joins every file, one newline apart. The order is whatever File.list gives.
             for (String log : logs) {
                 builder.append(readFile(new File(file.getPath(), log)));
@@ -80,7 +86,7 @@ public class CrashReporter {
             errorMsg = builder.toString();
 
         } catch (Exception e) {
-            // any failure while reading means nothing is reported
+            // a failed listing means nothing is reported
         }
         return errorMsg;
     }
@@ -96,28 +102,24 @@ public class CrashReporter {
 
     public static String readFile(File file) {
         StringBuilder builder = new StringBuilder();
-        try {
-            InputStream is = new FileInputStream(file);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = new FileInputStream(file);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line = reader.readLine();
             while (line != null) {
                 builder.append(line);
                 builder.append("\n");
                 line = reader.readLine();
             }
-            reader.close();
-            is.close();
         } catch (IOException e) {
-            // Rethrown unchecked. readCrashLogs catches it, so one unreadable file empties the
-            // whole report.
-            throw sneakyThrow(e);
+            // An unreadable file gives what was read of it; the other files are still reported.
+            e.printStackTrace();
         }
         return builder.toString();
     }
 
     private static void deleteCrashLogs() {
         File file = new File(crashLogDir);
-        String[] logs = listLogFiles(file);
+        String[] logs = readLogs;
         for (String log : logs) {
             File deleteFile = new File(file.getPath(), log);
             deleteFile.delete();

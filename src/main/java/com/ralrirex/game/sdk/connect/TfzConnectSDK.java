@@ -398,10 +398,12 @@ public class TfzConnectSDK implements IHttpCallBack {
                     return;
                 }
                 if (commonBean.getStatus() != 0) {
+                    TfzPlatform.GETORDER_STATU = 4;
                     return;
                 }
                 if (commonBean.isBool()) {
                     //true,需要Sdk来支付
+                    TfzPlatform.GETORDER_STATU = 4;
                     SdkUiManager.getInstance().showPayDialog(params);
                 } else {
                     //false,走拉起渠道支付方式
@@ -439,7 +441,10 @@ public class TfzConnectSDK implements IHttpCallBack {
 
             @Override
             public <T> void onFailed(String path, T error) {
-
+                TfzPlatform.GETORDER_STATU = 4;
+                if (!TextUtils.isEmpty((String) error)) {
+                    ToastUtil.showToast(mContext, (String) error);
+                }
             }
         }, CommonBean.class);
     }
@@ -467,6 +472,7 @@ public class TfzConnectSDK implements IHttpCallBack {
 
             getOrder(payParams);
             TfzPlatform.GETORDER_STATU = 3;
+            payErrCount = 1;
         }
 
     }
