@@ -49,15 +49,15 @@ public class TfzPlatform {
     }
 
     public final int getScreenPort() {
-        return 0;
+        return SCREEN_ORIENTATION_PORTRAIT;
     }
 
     public int getScreenLand() {
-        return 1;
+        return SCREEN_ORIENTATION_LANDSCAPE;
     }
 
     public int getScreenAuto() {
-        return 2;
+        return SCREEN_ORIENTATION_AUTO;
     }
 
     /**

@@ -350,7 +350,7 @@ public class TfzConnectSDK implements IHttpCallBack {
 
                 break;
             case "/game/combine_sdk/pay":
-                TfzPlatform.GETORDER_STATU = 4;
+                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                 if (!TextUtils.isEmpty((String) error)) {
                     ToastUtil.showToast(mContext, (String) error);
                 }
@@ -398,19 +398,19 @@ public class TfzConnectSDK implements IHttpCallBack {
                     return;
                 }
                 if (commonBean.getStatus() != 0) {
-                    TfzPlatform.GETORDER_STATU = 4;
+                    TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                     return;
                 }
                 if (commonBean.isBool()) {
                     //true,需要Sdk来支付
-                    TfzPlatform.GETORDER_STATU = 4;
+                    TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                     SdkUiManager.getInstance().showPayDialog(params);
                 } else {
                     //false,走拉起渠道支付方式
                     HttpUtils.getInstance().post(UrlConstant.url, ReqMsgUtil.getInstance().getOrder(SpHelperUtil.getInstance(mContext).get("last_username", ""), params.getPrice() + "", params.getExtension(), params.getServerId(), params.getRoleName(), params.getRoleId(), params.getProductName()), new IHttpCallBack() {
                         @Override
                         public <T> void onSuccess(String path, T responsebody) {
-                            TfzPlatform.GETORDER_STATU = 4;
+                            TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                             AggregationOrderBean orderBean = GsonUtil.getInstance().toModel((String) responsebody, AggregationOrderBean.class);
                             if (orderBean != null) {
                                 if (orderBean.getStatus() == 0 || orderBean.getStatus() == -99) {
@@ -430,7 +430,7 @@ public class TfzConnectSDK implements IHttpCallBack {
 
                         @Override
                         public <T> void onFailed(String path, T error) {
-                            TfzPlatform.GETORDER_STATU = 4;
+                            TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                             if (!TextUtils.isEmpty((String) error)) {
                                 ToastUtil.showToast(mContext, (String) error);
                             }
@@ -441,7 +441,7 @@ public class TfzConnectSDK implements IHttpCallBack {
 
             @Override
             public <T> void onFailed(String path, T error) {
-                TfzPlatform.GETORDER_STATU = 4;
+                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                 if (!TextUtils.isEmpty((String) error)) {
                     ToastUtil.showToast(mContext, (String) error);
                 }
@@ -461,7 +461,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 return;
             }
 
-            if (TfzPlatform.GETORDER_STATU == 3 && payErrCount != 0) {
+            if (TfzPlatform.GETORDER_STATU == TfzPlatform.GETORDER_BEGIN && payErrCount != 0) {
                 payErrCount++;
                 if (payErrCount > 2) {
                     payErrCount = 0;
@@ -471,7 +471,7 @@ public class TfzConnectSDK implements IHttpCallBack {
             }
 
             getOrder(payParams);
-            TfzPlatform.GETORDER_STATU = 3;
+            TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_BEGIN;
             payErrCount = 1;
         }
 
