@@ -21,7 +21,7 @@ public class GDTProxy extends ADProxyAdapter {
      * Static and true until initComplete runs; until then onResume queues its call instead of
      * reporting it.
      */
-    private static boolean isFisrt = true;
+    private static boolean isFirst = true;
 
     /**
      * Static, so calls queued before init are shared by all instances and replayed once by
@@ -35,7 +35,7 @@ public class GDTProxy extends ADProxyAdapter {
 
     /**
      * Drains the queue in arrival order. Each call goes through onResume or onPause, which only
-     * report because isFisrt is already false.
+     * report because isFirst is already false.
      */
     public void runCache() {
         while (caches.size() > 0) {
@@ -64,7 +64,7 @@ public class GDTProxy extends ADProxyAdapter {
     public void initComplete() {
         // Must be cleared before runCache, otherwise the replayed onResume would queue itself
         // again and the loop would never end.
-        isFisrt = false;
+        isFirst = false;
         isOpen = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("channel_callback", false);
         String gdtUserActionID = "" + TfzSDK.getInstance().getSDKParams().getString("TFZ_GDT_USERACTIONID");
         String gdtAppSecretKey = TfzSDK.getInstance().getSDKParams().getString("TFZ_GDT_APPSECRETKEY");
@@ -79,7 +79,7 @@ public class GDTProxy extends ADProxyAdapter {
 
     @Override
     public void onResume() {
-        if (isFisrt) {
+        if (isFirst) {
             cache("onResume", TfzSDK.getInstance().getContext());
         } else {
             if (isOpen) {

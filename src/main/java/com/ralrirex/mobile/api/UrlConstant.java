@@ -13,8 +13,8 @@ public class UrlConstant {
     public static String url = primaryUrl;
 
     static {
-        String mRemoteConfig = TfzSDK.getInstance().getSDKParams().getString("TFZ_DEFAULT_URL");
-        url = TextUtils.isEmpty(mRemoteConfig) ? primaryUrl : mRemoteConfig;
-        LogUtil.i("URLConstant url = " + mRemoteConfig);
+        String defaultUrl = TfzSDK.getInstance().getSDKParams().getString("TFZ_DEFAULT_URL");
+        url = TextUtils.isEmpty(defaultUrl) ? primaryUrl : defaultUrl;
+        LogUtil.i("URLConstant url = " + defaultUrl);
     }
 }

@@ -52,7 +52,7 @@ public class ReqMsgUtil {
                 "role_name", roleName, "role_id", roleId, "product_name", productName);
     }
 
-    public String sumitData(String username, String roleName, String level, String serverName, String roleId) {
+    public String submitData(String username, String roleName, String level, String serverName, String roleId) {
         return msg("/sdk/submit_data", "username", username, "role_name", roleName, "level", level, "server_name", serverName, "role_id", roleId);
     }
 

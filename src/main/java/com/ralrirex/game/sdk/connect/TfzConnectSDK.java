@@ -594,8 +594,8 @@ public class TfzConnectSDK implements IHttpCallBack {
                             tfzRealNamePop.showPopupWindow();
                         }
                         if (needShowBindPhone) {
-                            TfzBindPhonePop ppop = new TfzBindPhonePop(TfzSDK.getInstance().getContext());
-                            ppop.showPopupWindow();
+                            TfzBindPhonePop bindPhonePop = new TfzBindPhonePop(TfzSDK.getInstance().getContext());
+                            bindPhonePop.showPopupWindow();
                         }
                         //登录
                         SdkUiManager.getInstance().showMainView();
@@ -684,7 +684,7 @@ public class TfzConnectSDK implements IHttpCallBack {
 
                 String user = SpHelperUtil.getInstance(activity).get("last_username", "");
 
-                String data = ReqMsgUtil.getInstance().sumitData(user, userExtraData.getRoleName(), level, serverName, userExtraData.getRoleID());
+                String data = ReqMsgUtil.getInstance().submitData(user, userExtraData.getRoleName(), level, serverName, userExtraData.getRoleID());
                 HttpUtils.getInstance().post(UrlConstant.url, data, this, CommonBean.class);
                 break;
         }
