@@ -119,8 +119,7 @@ public class CrashReporter {
 
     private static void deleteCrashLogs() {
         File file = new File(crashLogDir);
-        String[] logs = readLogs;
-        for (String log : logs) {
+        for (String log : readLogs) {
             File deleteFile = new File(file.getPath(), log);
             deleteFile.delete();
         }

@@ -548,13 +548,11 @@ public class TfzConnectSDK implements IHttpCallBack {
     }
 
     private long getNextDayTime() {
-        long d = System.currentTimeMillis();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String time = df.format(d);
+        String time = df.format(System.currentTimeMillis());
         long nextDay = 0;
         try {
-            long dd = df.parse(time).getTime() + 24 * 60 * 60 * 1000;
-            nextDay = dd;
+            nextDay = df.parse(time).getTime() + 24 * 60 * 60 * 1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -820,7 +818,7 @@ public class TfzConnectSDK implements IHttpCallBack {
     private boolean isShowBindPhone() {
         String bindPhoneFrequencyKey = TfzSDK.getInstance().getSDKUserID() + "_bind_phone_frequency";
         long currentTime = System.currentTimeMillis();
-        long setBindPhoneTime = (Long) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_time", 0L);
+        long setBindPhoneTime = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_time", 0L);
         if (currentTime >= setBindPhoneTime || setBindPhoneTime == 0) {
             //下一天刷新
             SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("bind_phone_time", getNextDayTime());
